@@ -16,7 +16,6 @@ import com.renrorex.util.Utils;
 import org.json.JSONObject;
 
 import java.util.Map;
-import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 
 /**
@@ -69,14 +68,7 @@ public class Renrorex implements RenrorexSessionLogger.SessionInjectionListener 
 	}
 
 	public void addInstallationIdAsIdentity() {
-		String installationId = Utils.getSharedPreferences(context)
-			.getString(RENROREX_INSTALLATION_ID, null);
-		if (installationId == null) {
-			installationId = UUID.randomUUID().toString();
-			Utils.getPreferencesEditor(context)
-				.putString(RENROREX_INSTALLATION_ID, installationId).commit();
-		}
-		identities.put("installationId", installationId);
+		identities.put("installationId", Utils.getKeptId(context, RENROREX_INSTALLATION_ID, false));
 	}
 
 	/**

@@ -3,6 +3,8 @@ package com.renrorex.util;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import java.util.UUID;
+
 public class Utils {
 
 	private static String PREFERENCES_NAME = "com.renrorex";
@@ -16,5 +18,17 @@ public class Utils {
 
 	public static SharedPreferences.Editor getPreferencesEditor(Context context) {
 		return getSharedPreferences(context).edit();
+	}
+
+	/**
+	 * The random id kept under the name; a new one when asked for, or when none is kept yet.
+	 */
+	public static String getKeptId(Context context, String name, boolean newId) {
+		String id = getSharedPreferences(context).getString(name, null);
+		if (newId || id == null) {
+			id = UUID.randomUUID().toString();
+			getPreferencesEditor(context).putString(name, id).commit();
+		}
+		return id;
 	}
 }
