@@ -34,10 +34,12 @@ public class StepCounterSensor implements SensorEventListener {
 		} else {
 			Log.i(TAG, "Count sensor not available!");
 		}
-		// Only the total is restored; the baseline restarts at 0, so the first report counts the
-		// whole first reading.
+		// The total and the baseline are both restored, so a new instance counts on from the last
+		// report.
 		stepsCountTotal = Utils.getSharedPreferences(context).getFloat(
 				"stepsCountTotal", 0);
+		lastStepsCount = Utils.getSharedPreferences(context).getFloat(
+				"lastStepsCount", 0);
 	}
 
 	public JSONObject getStepsCount() {
@@ -46,7 +48,8 @@ public class StepCounterSensor implements SensorEventListener {
 			// event adds nothing.
 			stepsCountTotal += stepsCount;
 			Utils.getPreferencesEditor(context)
-					.putFloat("stepsCountTotal", stepsCountTotal).commit();
+					.putFloat("stepsCountTotal", stepsCountTotal)
+					.putFloat("lastStepsCount", lastStepsCount + stepsCount).commit();
 			JSONObject json = new JSONObject();
 			try {
 				json.put("stepsCount", stepsCount);
@@ -72,7 +75,9 @@ public class StepCounterSensor implements SensorEventListener {
 	@Override
 	public void onSensorChanged(SensorEvent sensorEvent) {
 		// The step counter reports a running total, so subtracting the baseline gives steps since
-		// the last report; e.g. baseline 100, reading 130 gives 30.
+		// the last report; e.g. baseline 100, reading 130 gives 30. A reading below the baseline
+		// means the counter restarted with the device, so it counts from 0.
+		if (sensorEvent.values[0] < lastStepsCount) lastStepsCount = 0f;
 		stepsCount = sensorEvent.values[0] - lastStepsCount;
 		stepsCountDate = System.currentTimeMillis();
 	}

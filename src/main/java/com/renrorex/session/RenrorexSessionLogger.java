@@ -55,12 +55,13 @@ public class RenrorexSessionLogger {
 
 		// A start date of 0 means no session has ever been generated.
 		if (startDate != 0) {
-			// This is the recorded end minus the start. If no end has been stored yet, endDate is
-			// 0 and the result is negative, so the session continues.
+			// This is the recorded end minus the start. If no end has been stored in this session
+			// yet, the result is not positive, so the session continues.
 			long timeElapsed = endDate - startDate;
-			// Example: start 1,000,000 and end 1,045,000 give 45,000 > 30,000, so the old session
-			// is saved and a new one begins.
-			if (timeElapsed > SESSION_TIMEOUT_AFTER_END) {
+			// Example: an end 45,000 ms ago is more than 30,000 ms, so the old session is saved
+			// and a new one begins.
+			if (timeElapsed > 0
+					&& System.currentTimeMillis() - endDate > SESSION_TIMEOUT_AFTER_END) {
 				saveSession(context, startDate, endDate, timeElapsed);
 				generateNewSession(context);
 			}

@@ -36,6 +36,10 @@ public class StepCounterSensorTest {
 		assertEquals(20, json.getInt("stepsCount"));
 		assertEquals(150, json.getInt("stepsCountTotal"));
 		assertEquals(150, steps.getStepsCount().getInt("stepsCountTotal"));
-		assertEquals(150, new StepCounterSensor(application).getStepsCount().getInt("stepsCountTotal"));
+		steps = new StepCounterSensor(application);
+		sensors.sendSensorEventToListeners(SensorEventBuilder.newBuilder(counter, new float[] {160}).build());
+		assertEquals(160, steps.getStepsCount().getInt("stepsCountTotal"));
+		sensors.sendSensorEventToListeners(SensorEventBuilder.newBuilder(counter, new float[] {5}).build());
+		assertEquals(165, steps.getStepsCount().getInt("stepsCountTotal"));
 	}
 }

@@ -22,7 +22,7 @@ import org.robolectric.android.controller.ActivityController;
 public class RenrorexSessionLoggerTest {
 
 	@Test
-	public void aStartAfterALongSessionSendsItAndBeginsANewOne() throws Exception {
+	public void aReturnAfterTheTimeoutSendsTheSessionAndBeginsANewOne() throws Exception {
 		Application application = RuntimeEnvironment.getApplication();
 		TestServer server = new TestServer();
 		Renrorex mof = Renrorex.init(application, "app-key", server.url());
@@ -31,17 +31,23 @@ public class RenrorexSessionLoggerTest {
 		mof.injectValue("k", "1");
 		String firstSession = server.next().getString("sessionId");
 
+		long now = System.currentTimeMillis();
+		Utils.getPreferencesEditor(application).putLong("MOMOFILER_SESSION_START_DATE", now - 60000).commit();
 		activity.pause().stop().restart().start().resume();
 		mof.injectValue("k", "2");
-		assertEquals(firstSession, server.next().getString("sessionId"));
+		JSONObject value = server.next();
+		assertEquals("2", value.getString("value"));
+		assertEquals(firstSession, value.getString("sessionId"));
 
-		Utils.getPreferencesEditor(application).putLong("MOMOFILER_SESSION_START_DATE",
-				System.currentTimeMillis() - 60000).commit();
-		activity.pause().stop().restart().start().resume();
+		activity.pause().stop();
+		Utils.getPreferencesEditor(application).putLong("MOMOFILER_SESSION_END_DATE", now - 45000).commit();
+		activity.restart().start().resume();
 		JSONObject session = server.next();
 		assertEquals(RenrorexClient.K_RENROREX_SESSION_KEY_NAME, session.getString("key"));
-		assertTrue(new JSONObject(session.getString("value")).getLong("sessionLength") >= 60000);
+		assertEquals(15000, new JSONObject(session.getString("value")).getLong("sessionLength"));
 		mof.injectValue("k", "3");
-		assertNotEquals(firstSession, server.next().getString("sessionId"));
+		value = server.next();
+		assertEquals("3", value.getString("value"));
+		assertNotEquals(firstSession, value.getString("sessionId"));
 	}
 }
