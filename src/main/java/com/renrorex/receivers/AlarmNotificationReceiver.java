@@ -19,7 +19,6 @@ public class AlarmNotificationReceiver extends BroadcastReceiver {
 
 	private static String TAG =
             AlarmNotificationReceiver.class.getCanonicalName();
-	Bundle extras;
 
 	@Override
 	public void onReceive(final Context context, Intent intent) {
